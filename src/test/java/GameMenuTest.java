@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class GameMenuTest {
+    private BluffScreen game;
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.keys(Phone.boot(), Phone.FIRE);
+        Phone.keys(ScreenManager.current, Phone.FIRE);
+        this.game = Phone.take();
+        Phone.play(this.game, Phone.playerTurn(this.game));
+        Phone.keys(this.game, Phone.SOFT_LEFT);
+        assertTrue((Boolean) Phone.get(this.game, "menuOpen"));
+    }
+
+    /** Job 8: the in-game menu resumes, and goes back to the main menu, which ends the trial. */
+    @Test
+    public void gameMenuResumesAndGoesBack() throws Exception {
+        assertEquals(2, Phone.num(this.game, "threadMode"));
+        Phone.keys(this.game, Phone.DOWN, Phone.UP, Phone.FIRE);
+        assertFalse((Boolean) Phone.get(this.game, "menuOpen"));
+        assertEquals(1, Phone.num(this.game, "threadMode"));
+        assertEquals(14, Phone.num(this.game, "state"));
+
+        Phone.keys(this.game, Phone.SOFT_LEFT, Phone.DOWN, Phone.FIRE);
+        assertTrue(ScreenManager.current instanceof MenuScreen);
+        assertEquals(100, Phone.num(this.game, "threadMode"));
+        MenuScreen.trialActive = true;
+        BaseScreen.readRecord();
+        assertFalse(MenuScreen.trialActive);
+    }
+
+    /** Job 8: quit from the in-game menu ends the MIDlet. */
+    @Test
+    public void gameMenuQuits() throws Exception {
+        Phone.keys(this.game, Phone.UP, Phone.FIRE);
+        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof MMORPGMidlet);
+    }
+}
