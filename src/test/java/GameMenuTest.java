@@ -11,9 +11,8 @@ public class GameMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        Phone.keys(Phone.boot(), Phone.FIRE);
-        Phone.keys(ScreenManager.current, Phone.FIRE);
-        this.game = Phone.take();
+        Phone.boot();
+        this.game = Phone.storyGame();
         Phone.play(this.game, Phone.playerTurn(this.game));
         Phone.keys(this.game, Phone.SOFT_LEFT);
         assertTrue((Boolean) Phone.get(this.game, "menuOpen"));

@@ -104,9 +104,8 @@ public class ItemTest {
     /** Job 6: a stocked, locked item opens the charge; unpaid unlocks nothing, paid unlocks one or all. */
     @Test
     public void itemUnlockNeedsAPaidSend() throws Exception {
-        Phone.keys(Phone.boot(), Phone.FIRE);
-        Phone.keys(ScreenManager.current, Phone.FIRE);
-        BluffScreen game = Phone.take();
+        Phone.boot();
+        BluffScreen game = Phone.storyGame();
         Phone.play(game, Phone.playerTurn(game));
         use(game, 0);
         assertEquals(98, Phone.num(game, "state"));

@@ -53,6 +53,13 @@ final class Phone {
         return menu;
     }
 
+    /** From the main menu, 开始游戏 and fire on the level shown; takes the game. */
+    static BluffScreen storyGame() throws Exception {
+        keys(ScreenManager.current, FIRE);
+        keys(ScreenManager.current, FIRE);
+        return take();
+    }
+
     /** Takes the current game off the tick thread, so the test alone ticks it. */
     static BluffScreen take() throws Exception {
         BluffScreen game = (BluffScreen) ScreenManager.current;

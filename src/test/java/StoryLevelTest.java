@@ -10,9 +10,8 @@ public class StoryLevelTest {
 
     @Before
     public void setUp() throws Exception {
-        Phone.keys(Phone.boot(), Phone.FIRE);
-        Phone.keys(ScreenManager.current, Phone.FIRE);
-        this.game = Phone.take();
+        Phone.boot();
+        this.game = Phone.storyGame();
         Phone.play(this.game, Phone.playerTurn(this.game));
     }
 

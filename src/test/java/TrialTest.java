@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class TrialTest {
-    private static BluffScreen startStoryGame() throws Exception {
-        Phone.keys(ScreenManager.current, Phone.FIRE);
-        Phone.keys(ScreenManager.current, Phone.FIRE);
-        return Phone.take();
-    }
-
     /** Job 7: 80 s into the first game play stops on page 98, the end is saved and an unpaid send unlocks nothing. */
     @Test
     public void trialEndsAfterEightySeconds() throws Exception {
         Phone.boot();
-        BluffScreen game = startStoryGame();
+        BluffScreen game = Phone.storyGame();
         Phone.tick(game, 40);
         assertTrue(MenuScreen.trialActive);
         MenuScreen.gameStartTime -= 81000;
@@ -34,7 +28,7 @@ public class TrialTest {
         Phone.keys(page, Phone.SOFT_RIGHT);
         assertEquals(4, Phone.num(page, "page"));
 
-        game = startStoryGame();
+        game = Phone.storyGame();
         Phone.tick(game, 1);
         assertEquals(98, Phone.num(ScreenManager.current, "page"));
 
@@ -52,7 +46,7 @@ public class TrialTest {
         BaseScreen.readRecord();
         assertTrue(MenuScreen.fullUnlocked);
         Phone.keys(page, Phone.SOFT_RIGHT);
-        game = startStoryGame();
+        game = Phone.storyGame();
         Phone.tick(game, 1);
         assertFalse(ScreenManager.current instanceof MenuScreen);
     }
