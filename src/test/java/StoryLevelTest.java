@@ -15,7 +15,10 @@ public class StoryLevelTest {
         Phone.play(this.game, Phone.playerTurn(this.game));
     }
 
-    /** Job 2: on level 1 a bid and a raise pay, a call settles, the pot is shared and the rule ends the game. */
+    /**
+     * Job 2: on level 1 a bid and a raise pay, a call settles, the pot is shared, giving up forgoes
+     * it and the rule ends the game.
+     */
     @Test
     public void storyLevelPlaysByKeys() throws Exception {
         int[] gold = (int[]) Phone.get(this.game, "gold");
@@ -59,12 +62,15 @@ public class StoryLevelTest {
             assertEquals(was[i] + (i == 3 ? 0 : pot / 3) - 5, gold[i]);
         }
 
-        // Seat 1 broke at the settlement wins level 1, and the win opens the level choice.
+        // The player gives up and takes no share; seat 1 broke at the settlement wins level 1.
         Phone.play(this.game, Phone.playerTurn(this.game));
-        Phone.keys(this.game, Phone.FIRE);
+        Phone.keys(this.game, Phone.UP, Phone.RIGHT, Phone.FIRE);
+        assertTrue(((boolean[]) Phone.get(this.game, "finished"))[0]);
         Phone.play(this.game, Phone.inState(this.game, 23));
+        before = gold[0];
         gold[1] = -100000;
         Phone.keys(this.game, Phone.FIRE);
+        assertEquals(before, gold[0]);
         assertEquals(102, Phone.num(this.game, "state"));
         Phone.tick(this.game, 3);
         Phone.keys(this.game, Phone.FIRE);
