@@ -2644,9 +2644,15 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 count++;
             }
         }
+        // When the player gives up with one opponent left, that seat calls alone and loses to
+        // itself. It takes the whole pot instead, and the player, who gave up, is the loser.
+        if (count == 0) {
+            this.finished[this.roundLoser] = false;
+            this.roundLoser = 0;
+            count = 1;
+        }
         // This is integer division. Example: a pot of 100 over 3 remaining seats gives a share of
-        // 33 each, and the remainder of 1 is not paid out. If every seat is finished or
-        // eliminated, count is 0 and the division throws ArithmeticException.
+        // 33 each, and the remainder of 1 is not paid out.
         this.share = this.pot / count;
         System.out.println(new StringBuffer().append("totalRate is ").append(this.pot).append(" count is ").append(count).append(" every one get is ").append(this.share).toString());
     }

@@ -77,4 +77,16 @@ public class StoryLevelTest {
         assertTrue(ScreenManager.current instanceof LevelScreen);
         assertEquals(1, Phone.num(ScreenManager.current, "level"));
     }
+
+    /** Giving up against the last opponent leaves it alone to call, and it takes the whole pot. */
+    @Test
+    public void givingUpToTheLastOpponentLeavesItThePot() throws Exception {
+        boolean[] eliminated = (boolean[]) Phone.get(this.game, "eliminated");
+        eliminated[2] = true;
+        eliminated[3] = true;
+        Phone.keys(this.game, Phone.RIGHT, Phone.FIRE);
+        Phone.play(this.game, Phone.inState(this.game, 23));
+        assertEquals(0, Phone.num(this.game, "roundLoser"));
+        assertEquals(Phone.num(this.game, "pot"), Phone.num(this.game, "share"));
+    }
 }
