@@ -507,7 +507,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private void settlePlayer(int index) {
         System.out.println(new StringBuffer().append("currentRate is ").append(this.currentRate).toString());
         if (this.gold[index] < 0) {
-            this.gold[index] = this.gold[index] + this.currentRate;
+            this.gold[index] = this.gold[index] - this.currentRate;
         } else {
             this.gold[index] = this.gold[index] - this.currentRate;
         }
@@ -525,7 +525,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private void addStake(int index, int amount) {
         this.currentRate += amount;
         if (this.gold[index] < 0) {
-            this.gold[index] = this.gold[index] + this.currentRate;
+            this.gold[index] = this.gold[index] - this.currentRate;
         } else {
             this.gold[index] = this.gold[index] - this.currentRate;
         }
@@ -2579,13 +2579,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         // gives the player 30, which equals three opponents at 10 each.
                         for (int i = 1; i < 4; i++) {
                             if (this.gold[i] < 0) {
-                                this.gold[i] = this.gold[i] + 10;
+                                this.gold[i] = this.gold[i] - 10;
                             } else {
                                 this.gold[i] = this.gold[i] - 10;
                             }
                         }
                         if (this.gold[0] < 0) {
-                            this.gold[0] = this.gold[0] - 30;
+                            this.gold[0] = this.gold[0] + 30;
                         } else {
                             this.gold[0] = this.gold[0] + 30;
                         }

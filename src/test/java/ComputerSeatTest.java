@@ -48,6 +48,9 @@ public class ComputerSeatTest {
         seatOneActs(15, 2, table);
         assertEquals(3, Phone.num(this.game, "aiAction"));
         assertEquals(1000 - rate, gold[1]);
+        gold[1] = -10;
+        seatOneActs(15, 2, table);
+        assertEquals(-10 - rate, gold[1]);
 
         // A claim equal to the table moves to the first higher face that covers the count.
         seatOneActs(6, 1, new int[] {1, 6, 3, 2, 7, 1});

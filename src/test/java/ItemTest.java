@@ -87,7 +87,7 @@ public class ItemTest {
         use(game, 8);
         animate(game, 14);
         assertEquals(490, gold[1]);
-        assertEquals(-490, gold[2]);
+        assertEquals(-510, gold[2]);
         assertEquals(before + 30, gold[0]);
 
         // Each item used is spent; the void returns all that was paid this round and deals anew,

@@ -16,8 +16,8 @@ public class StoryLevelTest {
     }
 
     /**
-     * Job 2: on level 1 a bid and a raise pay, a call settles, the pot is shared, giving up forgoes
-     * it and the rule ends the game.
+     * Job 2: on level 1 a bid and a raise pay, also below zero, a call settles, the pot is shared,
+     * giving up forgoes it and the rule ends the game.
      */
     @Test
     public void storyLevelPlaysByKeys() throws Exception {
@@ -36,6 +36,7 @@ public class StoryLevelTest {
         Phone.play(this.game, Phone.playerTurn(this.game));
         Phone.set(this.game, "bidCount", 2);
         Phone.set(this.game, "bidFace", 1);
+        gold[0] = -10;
         before = gold[0];
         rate = Phone.num(this.game, "currentRate");
         int stake = ((int[]) Phone.get(this.game, "stakes"))[0];
@@ -43,6 +44,7 @@ public class StoryLevelTest {
         assertEquals(rate + 20, Phone.num(this.game, "currentRate"));
         assertEquals(before - rate - 20, gold[0]);
         assertEquals(stake + 20, ((int[]) Phone.get(this.game, "stakes"))[0]);
+        gold[0] = 300;
 
         // The player calls five threes on a table that holds two: seat 3 made the claim and loses.
         Phone.play(this.game, Phone.playerTurn(this.game));
