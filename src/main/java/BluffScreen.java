@@ -704,7 +704,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             System.out.println("\u667a\u80fd\u51fa\u724c \u65e0\u6cd5\u589e\u52a0\u4e2a\u6570\u548c\u70b9\u6570\u91cf \u53ea\u80fd\u5f00\u724c");
         } else {
             System.out.println("\u667a\u80fd\u51fa\u724c \u5f53\u524d\u6240\u53eb\u6570\u662f6\uff0c\u53ea\u80fd\u589e\u52a0\u4e2a\u6570\u91cf");
-            if (needed <= countWithWild(this.bidFace)) {
+            if (needed < countWithWild(this.bidFace)) {
                 System.out.println("\u667a\u80fd\u51fa\u724c \u52a01");
                 this.bidCount++;
                 makeBid();
