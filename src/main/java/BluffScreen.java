@@ -157,6 +157,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * 1 posts chat lines, 2 idles and 100 makes the chat thread return.
      */
     private int threadMode;
+    /** This round's chat thread. An earlier round's thread sees it is no longer this and returns. */
+    private Thread chatThread;
     public String[] chatLines;
     public String[] levelLines;
     private boolean showChat;
@@ -428,12 +430,12 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     /**
      * Background chat loop, one per round. In threadMode 1 it tries every 2 s and posts a line 1
      * time in 3. threadMode 2 idles in 2.2 s steps while the in-game menu is open, and threadMode
-     * 100 ends the thread.
+     * 100 ends the thread, as does a newer round's thread.
      */
     public final void run() {
         try {
             while (true) {
-                if (this.threadMode == 100) {
+                if (this.threadMode == 100 || Thread.currentThread() != this.chatThread) {
                     return;
                 }
                 switch (this.threadMode) {
@@ -645,7 +647,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             }
         }
         // Each round starts its own chat thread. threadMode 1 lets it post lines.
-        new Thread(this).start();
+        this.chatThread = new Thread(this);
+        this.chatThread.start();
         this.threadMode = 1;
     }
 
@@ -1179,6 +1182,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             if (key == 48) {
                 grantRewards();
                 this.state = 102;
+                this.threadMode = 100;
             }
             switch (key) {
                 case -5:

@@ -41,4 +41,11 @@ public class GameMenuTest {
         Phone.keys(this.game, Phone.UP, Phone.FIRE);
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof MMORPGMidlet);
     }
+
+    /** The zero key leaves for the win screen, and the round's chat thread ends with the game. */
+    @Test
+    public void zeroKeyEndsTheChatThread() {
+        Phone.keys(this.game, 48);
+        assertEquals(100, Phone.num(this.game, "threadMode"));
+    }
 }
