@@ -18,7 +18,7 @@ public class GameMenuTest {
         assertTrue((Boolean) Phone.get(this.game, "menuOpen"));
     }
 
-    /** Job 8: the in-game menu resumes, and goes back to the main menu, which ends the trial. */
+    /** The in-game menu resumes, and goes back to the main menu, which ends the trial. */
     @Test
     public void gameMenuResumesAndGoesBack() throws Exception {
         assertEquals(2, Phone.num(this.game, "threadMode"));
@@ -35,7 +35,7 @@ public class GameMenuTest {
         assertFalse(MenuScreen.trialActive);
     }
 
-    /** Job 8: quit from the in-game menu ends the MIDlet. */
+    /** Quit from the in-game menu ends the MIDlet. */
     @Test
     public void gameMenuQuits() throws Exception {
         Phone.keys(this.game, Phone.UP, Phone.FIRE);

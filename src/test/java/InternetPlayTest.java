@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class InternetPlayTest {
-    /** Job 3: 三国副本 plays level 10 against four distinct heads; a win grants items and lists them. */
+    /** 三国副本 plays level 10 against four distinct heads; a win grants items and lists them. */
     @Test
     public void internetPlayWinGrantsItems() throws Exception {
         Phone.keys(Phone.boot(), Phone.DOWN, Phone.DOWN, Phone.FIRE);

@@ -21,7 +21,7 @@ public class ItemTest {
         Phone.play(game, Phone.inState(game, until));
     }
 
-    /** Job 5: each of the nine items, unlocked, takes its effect on level 9, which stocks them all. */
+    /** Each of the nine items, unlocked, takes its effect on level 9, which stocks them all. */
     @Test
     public void itemsTakeEffect() throws Exception {
         Phone.keys(Phone.boot(), Phone.FIRE);
@@ -101,7 +101,7 @@ public class ItemTest {
         assertEquals(700 * 3, Phone.num(game, "pot"));
     }
 
-    /** Job 6: a stocked, locked item opens the charge; unpaid unlocks nothing, paid unlocks one or all. */
+    /** A stocked, locked item opens the charge; unpaid unlocks nothing, paid unlocks one or all. */
     @Test
     public void itemUnlockNeedsAPaidSend() throws Exception {
         Phone.boot();

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class MenuTest {
-    /** Job 1: the start opens the main menu, each entry opens its screen and 退出游戏 quits. */
+    /** The start opens the main menu, each entry opens its screen and 退出游戏 quits. */
     @Test
     public void startOpensTheMenuAndEachEntryItsScreen() throws Exception {
         MenuScreen menu = Phone.boot();
@@ -39,7 +39,7 @@ public class MenuTest {
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof MMORPGMidlet);
     }
 
-    /** Job 9: left and right stay within 1..9, fire plays the level shown, the right soft key goes back. */
+    /** Left and right stay within 1..9, fire plays the level shown, the right soft key goes back. */
     @Test
     public void levelChoiceStaysWithinOneToNine() throws Exception {
         Phone.boot();

@@ -16,7 +16,7 @@ public class StoryLevelTest {
     }
 
     /**
-     * Job 2: on level 1 a bid and a raise pay, also below zero, a call settles, the pot is shared,
+     * On level 1 a bid and a raise pay, also below zero, a call settles, the pot is shared,
      * giving up forgoes it and the rule ends the game.
      */
     @Test

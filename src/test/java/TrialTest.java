@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class TrialTest {
-    /** Job 7: 80 s into the first game play stops on page 98, the end is saved and an unpaid send unlocks nothing. */
+    /** 80 s into the first game play stops on page 98, the end is saved and an unpaid send unlocks nothing. */
     @Test
     public void trialEndsAfterEightySeconds() throws Exception {
         Phone.boot();

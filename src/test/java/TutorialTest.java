@@ -15,7 +15,7 @@ public class TutorialTest {
         Phone.play(game, Phone.inState(game, 23));
     }
 
-    /** Job 4: a wrong claim shows page 32, two threes go through, then replay or back to the menu. */
+    /** A wrong claim shows page 32, two threes go through, then replay or back to the menu. */
     @Test
     public void tutorialRunsToItsSettlement() throws Exception {
         Phone.keys(Phone.boot(), Phone.DOWN, Phone.FIRE);
