@@ -183,7 +183,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private int dealer;
     private int randomEvent;
     private int share;
-    private boolean isOneT;
+    private boolean isTutorial;
     private int keyBlink;
     /**
      * 41 is the charge prompt; state 99 lists the steps.
@@ -197,10 +197,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * tutorial wins if both flags are set. currentLevel and the saved record keep lev as it was
      * passed.
      */
-    public BluffScreen(int lev, boolean isInternetPlay, boolean isOneT) {
+    public BluffScreen(int lev, boolean isInternetPlay, boolean isTutorial) {
         this.wheelX = screenWidth / 2 - 10;
         this.wheelY = screenHeight / 2 - 40;
-        this.isOneT = isOneT;
+        this.isTutorial = isTutorial;
         this.level = lev;
         currentLevel = lev;
         saveRecord();
@@ -208,7 +208,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         if (this.isInternetPlay) {
             this.level = 10;
         }
-        if (this.isOneT) {
+        if (this.isTutorial) {
             this.level = 1;
         }
         this.eliminated = new boolean[4];
@@ -371,13 +371,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         }
         // gameStartTime starts the 80 s trial window that update checks. The tutorial does not
         // start it.
-        if (!this.isOneT) {
+        if (!this.isTutorial) {
             MenuScreen.gameStartTime = System.currentTimeMillis();
         }
         // The first round is charged and dealt before any table image is loaded. State 0 then
         // waits 30 ticks before loading begins.
         startRound();
-        this.loadingBg = loadImage(this.isOneT ? "ysbg" : "loading");
+        this.loadingBg = loadImage(this.isTutorial ? "ysbg" : "loading");
         this.loadingAnim = loadImage("loading2");
         this.startText = loadImage("startFont");
         this.state = 0;
@@ -600,7 +600,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // The dealer moves before the deal and starts at 0, so the first round opens with seat 1.
         // The tutorial pins the opening to seat 0.
         advanceTurnHighlight();
-        if (this.isOneT) {
+        if (this.isTutorial) {
             this.dealer = 0;
         }
         this.turn = this.dealer;
@@ -632,7 +632,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             e.printStackTrace();
         }
         // the tutorial deals fixed hands
-        if (this.isOneT) {
+        if (this.isTutorial) {
             // faceTotals is rebuilt from zero because the fixed hands replace the dealt ones. All
             // four seats are counted here.
             this.faceTotals = new int[6];
@@ -753,7 +753,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * tutorial script, the follow charm and confusion are checked first, in that order.
      */
     private void decideAction() {
-        if (this.isOneT) {
+        if (this.isTutorial) {
             // The tutorial is scripted. Seat 1 claims bidCount 1 of face 4 and seat 2 claims
             // bidCount 2 of face 2, both at the current rate. Seat 3 always calls. None of this
             // reads the dice.
@@ -1091,7 +1091,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 // The tutorial accepts only pickCount 1 with pickFace 2, shown as two threes, and
                 // moves to page 33, which commits it. Any other pick shows page 32 and resets the
                 // pickers.
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     if (this.pickCount == 1) {
                         if (this.pickFace == 2) {
                             this.tutorialText = loadImage("yanshi3");
@@ -1416,7 +1416,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 handleGameKey(key);
                 return;
             case 17:
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     // Page 34 replaced rateBoard with another image, and the tutorial settlement
                     // needs the first one back.
                     this.rateBoard = loadImage("rateB");
@@ -1463,7 +1463,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.state = 4;
                 return;
             case 23:
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     switch (key) {
                         case -7:
                             this.threadMode = 100;
@@ -1940,7 +1940,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 break;
             case 7:
                 this.chooseBg = loadImage("chooseBG");
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     this.tutorialText = loadImage("yanshi1");
                     this.confirmKey = loadImage("sure5");
                     this.tutorialKeys = loadImage("anjiang");
@@ -2088,7 +2088,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     public final void update() {
         // Trial play ends 80 s (80000 ms) after gameStartTime, and the tutorial is exempt. The
         // cleared flag is saved at once.
-        if (!this.isOneT && System.currentTimeMillis() - MenuScreen.gameStartTime > 80000L && MenuScreen.trialActive) {
+        if (!this.isTutorial && System.currentTimeMillis() - MenuScreen.gameStartTime > 80000L && MenuScreen.trialActive) {
             MenuScreen.trialActive = false;
             saveRecord();
         }
@@ -2106,7 +2106,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 case 3:
                     this.curtainWidth--;
                     if (this.curtainWidth <= 0) {
-                        if (this.isOneT) {
+                        if (this.isTutorial) {
                             this.state = 30;
                             return;
                         }
@@ -2285,7 +2285,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         nextPlayer();
                         // In the tutorial, when the turn reaches seat 3, page 34 is shown before
                         // its scripted call.
-                        if (this.isOneT && this.turn == 3) {
+                        if (this.isTutorial && this.turn == 3) {
                             this.tutorialText = loadImage("yanshi4");
                             this.state = 34;
                             return;
@@ -2690,13 +2690,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private void drawBackground(Graphics g) {
         g.drawImage(this.loadingBg, 0, 0, 0);
         int bottomGap;
-        if (this.isOneT) {
+        if (this.isTutorial) {
             bottomGap = 200;
         } else {
             bottomGap = 80;
         }
         drawFrame(this.loadingAnim, this.loadFrame, (screenWidth - this.loadingAnim.getWidth() / 3) / 2, screenHeight - bottomGap, this.loadingAnim.getWidth() / 3, this.loadingAnim.getHeight(), 0, g);
-        if (!this.isOneT) {
+        if (!this.isTutorial) {
             g.setColor(16777215);
             drawWrappedText(g, this.winGoals[this.level - 1], 10, 60, 24);
             drawWrappedText(g, this.loseConditions[this.level - 1], 10, 200, 24);
@@ -3207,7 +3207,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             case 0:
             case 1:
                 drawBackground(g);
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     // Progress text is loadStep * 4, so it runs from 0 to 100.
                     g.drawString(new StringBuffer().append("\u8f7d\u5165").append(this.loadStep * 4).toString(), (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 150, 0);
                     return;
@@ -3216,7 +3216,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 return;
             case 2:
                 drawBackground(g);
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     g.drawImage(this.startText, (screenWidth - this.startText.getWidth()) / 2, screenHeight - 140, 0);
                     return;
                 }
@@ -3295,7 +3295,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 drawHandDice(g);
                 drawOtherHands(g);
                 drawFaceStates(g);
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     g.drawImage(this.rateBoard, (screenWidth - this.rateBoard.getWidth()) / 2, screenHeight - this.rateBoard.getHeight(), 0);
                     g.drawImage(this.tutorialText, (screenWidth - this.rateBoard.getWidth()) / 2 + 13, screenHeight - this.rateBoard.getHeight() + 15, 0);
                     return;
@@ -3404,7 +3404,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         drawRegion(this.rateLabels, 66, 0, (screenWidth - this.rateBoard.getWidth()) / 2 + 140, (screenHeight - this.rateBoard.getHeight()) / 2 + 20 + i * 25, 38, 11, g);
                     }
                 }
-                if (this.isOneT) {
+                if (this.isTutorial) {
                     drawFrame(this.tutorialKeys, 0, 5, screenHeight - this.tutorialKeys.getHeight() - 5, this.tutorialKeys.getWidth() / 2, this.tutorialKeys.getHeight(), 0, g);
                     drawFrame(this.tutorialKeys, 1, screenWidth - this.tutorialKeys.getWidth() / 2 - 5, screenHeight - this.tutorialKeys.getHeight() - 5, this.tutorialKeys.getWidth() / 2, this.tutorialKeys.getHeight(), 0, g);
                     return;

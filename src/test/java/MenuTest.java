@@ -23,7 +23,7 @@ public class MenuTest {
         MenuScreen.returnPage = 1;
         Phone.keys(new MenuScreen(4), Phone.FIRE);
         BluffScreen tutorial = Phone.take();
-        assertTrue((Boolean) Phone.get(tutorial, "isOneT"));
+        assertTrue((Boolean) Phone.get(tutorial, "isTutorial"));
         assertEquals(1, Phone.num(tutorial, "level"));
 
         menu = Phone.boot();
