@@ -506,7 +506,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * roundPaid, to the all-seat roundTotal and to the pot. The ante, plain bids and calls all go
      * through here.
      */
-    private void settlePlayer(int index) {
+    private void payCurrentRate(int index) {
         System.out.println(new StringBuffer().append("currentRate is ").append(this.currentRate).toString());
         if (this.gold[index] < 0) {
             this.gold[index] = this.gold[index] - this.currentRate;
@@ -521,7 +521,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     /**
      * currentRate is raised before it is charged, so the raiser pays the new rate, not just the
      * raise. Example: rate 5 and amount 10 make the rate 15. This seat's gold then falls by 15,
-     * pot and roundPaid grow by 15, and stakes grows by 10. Every later settlePlayer call in the
+     * pot and roundPaid grow by 15, and stakes grows by 10. Every later payCurrentRate call in the
      * round charges the raised rate.
      */
     private void addStake(int index, int amount) {
@@ -541,13 +541,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Moves the dealer mark to the next seat that is not eliminated, wrapping from 3 to 0. At
      * least one seat must remain, or the recursion does not end.
      */
-    private void advanceTurnHighlight() {
+    private void advanceDealer() {
         this.dealer++;
         if (this.dealer >= 4) {
             this.dealer = 0;
         }
         if (this.eliminated[this.dealer]) {
-            advanceTurnHighlight();
+            advanceDealer();
         }
     }
 
@@ -599,7 +599,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         this.lid3Y = this.cup3Y - 30;
         // The dealer moves before the deal and starts at 0, so the first round opens with seat 1.
         // The tutorial pins the opening to seat 0.
-        advanceTurnHighlight();
+        advanceDealer();
         if (this.isTutorial) {
             this.dealer = 0;
         }
@@ -621,7 +621,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.stakes[i] = 0;
                 if (!this.eliminated[i]) {
                     this.finished[i] = false;
-                    settlePlayer(i);
+                    payCurrentRate(i);
                     for (int j = 0; j < 5; j++) {
                         this.hands[i][j] = random(6);
                         this.faceTotals[this.hands[i][j]]++;
@@ -660,7 +660,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private void makeBid() {
         if (random(2) == 0) {
             this.aiAction = 1;
-            settlePlayer(this.turn);
+            payCurrentRate(this.turn);
             return;
         }
         this.aiAction = 2;
@@ -716,7 +716,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             System.out.println("\u667a\u80fd\u51fa\u724c \u5f00");
         }
         this.aiAction = 3;
-        settlePlayer(this.turn);
+        payCurrentRate(this.turn);
     }
 
     // ones are wild and count for every other face
@@ -749,7 +749,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
 
     /**
      * Chooses the AI move for the seat in turn and leaves the claim in bidCount and bidFace. The
-     * action goes in aiAction, and the payment is taken through settlePlayer or addStake. The
+     * action goes in aiAction, and the payment is taken through payCurrentRate or addStake. The
      * tutorial script, the follow charm and confusion are checked first, in that order.
      */
     private void decideAction() {
@@ -761,17 +761,17 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.bidCount = 1;
                 this.bidFace = 4;
                 this.aiAction = 1;
-                settlePlayer(this.turn);
+                payCurrentRate(this.turn);
             }
             if (this.turn == 2) {
                 this.bidCount = 2;
                 this.bidFace = 2;
                 this.aiAction = 1;
-                settlePlayer(this.turn);
+                payCurrentRate(this.turn);
             }
             if (this.turn == 3) {
                 this.aiAction = 3;
-                settlePlayer(this.turn);
+                payCurrentRate(this.turn);
                 return;
             }
             return;
@@ -782,18 +782,18 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             // 19).
             if (this.bidCount == 19) {
                 this.aiAction = 3;
-                settlePlayer(this.turn);
+                payCurrentRate(this.turn);
                 return;
             }
             this.bidCount++;
             this.aiAction = 1;
-            settlePlayer(this.turn);
+            payCurrentRate(this.turn);
             return;
         }
         if (this.confused) {
             if (this.bidCount == 19 && this.bidFace == 5) {
                 this.aiAction = 3;
-                settlePlayer(this.turn);
+                payCurrentRate(this.turn);
                 return;
             }
             // A confused AI names the face it holds fewest of, one die higher, capped at twenty
@@ -804,14 +804,14 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.bidCount = 19;
             }
             this.aiAction = 1;
-            settlePlayer(this.turn);
+            payCurrentRate(this.turn);
             return;
         }
         // A claim of twenty dice cannot be raised in count, so the AI calls.
         if (this.bidCount == 19) {
             System.out.println("\u4e0a\u4e2a\u73a9\u5bb6\u53eb\u768420\uff0c\u76f4\u63a5\u5f00\u724c");
             this.aiAction = 3;
-            settlePlayer(this.turn);
+            payCurrentRate(this.turn);
             return;
         }
         // bidCount 0 with bidFace 0 is how startRound marks "no claim yet", so a claim of one one
@@ -835,7 +835,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     return;
                 }
                 this.aiAction = 3;
-                settlePlayer(this.turn);
+                payCurrentRate(this.turn);
                 return;
             }
             // The current claim equals the true total, so adding a die would make it false.
@@ -902,7 +902,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Player's action menu (inputMode 0). menuChoice 0 opens items, 1 bids at the current rate, 2
      * calls, 3 bids with a raise and 4 gives up. Keys -1 and -2 move up and down, and -3 and -4
      * move left and right. Every move passes through the centre button, matching the cross drawn
-     * by drawFaceButtons.
+     * by drawActionButtons.
      */
     private void handleMenuKey(int key) {
         switch (key) {
@@ -932,7 +932,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         // A call also pays the current rate. State 16 then sees menuChoice 2 and
                         // resolves the round.
                         this.state = 15;
-                        settlePlayer(0);
+                        payCurrentRate(0);
                         return;
                     case 3:
                         if (this.bidCount >= 19 && this.bidFace == 5) {
@@ -998,7 +998,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Stake picker (inputMode 1). pickRaise 0, 1 and 2 choose 2, 4 or 10 times the base rate and
      * are clamped at both ends. Key -5 moves on to the count picker, and -7 returns to the menu.
      */
-    private void handleBidKey(int key) {
+    private void handleStakeKey(int key) {
         switch (key) {
             case -7:
                 this.inputMode = 0;
@@ -1081,7 +1081,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     /**
      * Face picker (inputMode 3). pickFace 0..5 shows as one to six.
      */
-    private void handleResultKey(int key) {
+    private void handleFaceKey(int key) {
         switch (key) {
             case -7:
                 this.inputMode = 2;
@@ -1117,7 +1117,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 // through addStake. Example: level 1 with pickRaise 1 gives an add of 20, so at
                 // rate 5 the player pays 25 and the rate becomes 25.
                 if (this.menuChoice == 1) {
-                    settlePlayer(0);
+                    payCurrentRate(0);
                 } else {
                     int add = 0;
                     switch (this.pickRaise) {
@@ -1238,13 +1238,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 handleMenuKey(key);
                 return;
             case 1:
-                handleBidKey(key);
+                handleStakeKey(key);
                 return;
             case 2:
                 handleCountKey(key);
                 return;
             case 3:
-                handleResultKey(key);
+                handleFaceKey(key);
                 return;
             default:
                 return;
@@ -1324,7 +1324,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                             break;
                     }
                     // The item is spent as soon as its animation starts. Its effect lands when
-                    // updateItemAnim or updateSkillAnim finishes.
+                    // updateItemAnim or updateItemEffect finishes.
                     this.state = 19;
                     itemCounts[this.selectedItem]--;
                     return;
@@ -1640,10 +1640,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.state = 14;
                 return;
             case 33:
-                // Commits the scripted tutorial bid the same way handleResultKey commits a normal
+                // Commits the scripted tutorial bid the same way handleFaceKey commits a normal
                 // one.
                 if (this.menuChoice == 1) {
-                    settlePlayer(0);
+                    payCurrentRate(0);
                 } else {
                     int add = 0;
                     switch (this.pickRaise) {
@@ -2307,7 +2307,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     updateItemAnim();
                     return;
                 case 20:
-                    updateSkillAnim();
+                    updateItemEffect();
                     return;
                 case 21:
                     this.wheelHalfWidth += 5;
@@ -2482,7 +2482,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Second phase (state 20), where the item takes effect and play returns to state 14. Items 5
      * and 7 never reach it.
      */
-    private void updateSkillAnim() {
+    private void updateItemEffect() {
         switch (this.selectedItem) {
             case 0:
                 this.itemStep++;
@@ -2687,7 +2687,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         }
     }
 
-    private void drawBackground(Graphics g) {
+    private void drawLoadingScreen(Graphics g) {
         g.drawImage(this.loadingBg, 0, 0, 0);
         int bottomGap;
         if (this.isTutorial) {
@@ -2711,7 +2711,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * The curtain is 15 black bars 20 px apart, each curtainWidth wide. At the starting width of
      * 25 the bars overlap and cover 300 px, and the table shows through as they shrink.
      */
-    private void drawGrid(Graphics g) {
+    private void drawCurtain(Graphics g) {
         g.setColor(0);
         for (int i = 0; i < 15; i++) {
             g.fillRect(i * 20, 0, this.curtainWidth, screenHeight);
@@ -2817,7 +2817,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         }
     }
 
-    private void drawSeatFrames(Graphics g) {
+    private void drawDroppingLids(Graphics g) {
         drawRegion(this.diceCup, 28, 0, this.cup0X, this.cup0Y, 31, 18, g);
         drawRegion(this.diceCup, 33, 18, this.cup0X + 3, this.lid0Y, 21, 18, g);
         drawRegion(this.diceCup, 28, 0, this.cup1X, this.cup1Y, 31, 18, g);
@@ -2828,7 +2828,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         drawRegion(this.diceCup, 33, 18, this.cup3X + 3, this.lid3Y, 21, 18, g);
     }
 
-    private void drawSeatFramesBg(Graphics g) {
+    private void drawTableWithCups(Graphics g) {
         drawPlayerPanels(g);
         drawRegion(this.diceCup, 28, 0, this.cup0X, this.cup0Y, 31, 18, g);
         drawRegion(this.diceCup, 33, 18, this.cup0X + 4, this.cup0Y - 3, 21, 18, g);
@@ -2946,10 +2946,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     }
 
     /**
-     * Arrows for the face picker mirror handleResultKey. The left arrow shows while the face can
+     * Arrows for the face picker mirror handleFaceKey. The left arrow shows while the face can
      * still go down, and the right arrow below face 5.
      */
-    private void drawCountPanel(Graphics g) {
+    private void drawFacePicker(Graphics g) {
         drawFrame(this.dice, this.pickFace, this.chooseBorder.getWidth() + 5, screenHeight - this.chooseBorder.getHeight() * 2 - 10, this.diceSize, this.diceSize, 0, g);
         if (this.pickCount > this.bidCount ? this.pickFace > 0 : this.pickFace > this.bidFace + 1) {
             drawFrame(this.arrows, 0, this.chooseBorder.getWidth() - 20, screenHeight - this.chooseBorder.getHeight() * 2 - 3, 15, 15, 0, g);
@@ -2963,7 +2963,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Arrows for the count picker mirror handleCountKey. The left arrow shows while pickCount is
      * above its floor, and the right arrow below 19.
      */
-    private void drawBidPanel(Graphics g) {
+    private void drawCountPicker(Graphics g) {
         g.drawImage(this.chooseBorder, this.chooseBorder.getWidth() + 1, screenHeight - this.chooseBorder.getHeight() * 2 - 6, 0);
         drawFrame(this.borderLight, this.flashFrame, this.chooseBorder.getWidth() + 1, screenHeight - this.chooseBorder.getHeight() * 2 - 6, 39, 19, 0, g);
         drawNumber(g, this.pickCount + 1, this.chooseBorder.getWidth() + 7, screenHeight - this.chooseBorder.getHeight() * 2 + 8, 7, 9, this.smallDigits);
@@ -2989,7 +2989,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         drawNumberAt(g, this.smallDigits, 7, 9, 0, this.baseRate[this.level - 1] * 10, 19 + this.chooseBorder.getWidth() * 2 + 2, screenHeight - this.chooseBorder.getHeight() * 2 - 1);
     }
 
-    private void drawFaceSelector(Graphics g) {
+    private void drawStakeHighlight(Graphics g) {
         switch (this.pickRaise) {
             case 0:
                 drawFrame(this.borderLight, this.flashFrame, 0, screenHeight - this.chooseBorder.getHeight() * 2 - 6, 39, 19, 0, g);
@@ -3007,10 +3007,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
 
     /**
      * Draws a cross of five buttons. chooseFont row 1 is the centre (menuChoice 0), row 3 is above
-     * (1), row 2 below (2), row 0 left (3) and row 4 right (4). drawButtonRow must keep the same
-     * positions and rows.
+     * (1), row 2 below (2), row 0 left (3) and row 4 right (4). drawActionHighlight must keep the
+     * same positions and rows.
      */
-    private void drawFaceButtons(Graphics g) {
+    private void drawActionButtons(Graphics g) {
         g.drawImage(this.chooseBorder, screenWidth - this.chooseBorder.getWidth() * 2 - 3, screenHeight - this.chooseBorder.getHeight() * 2 - 6, 0);
         drawFrame(this.chooseFont, 0, screenWidth - this.chooseBorder.getWidth() * 2 - 3 + 7, screenHeight - this.chooseBorder.getHeight() * 2 - 6 + 4, 25, 12, 1, g);
         g.drawImage(this.chooseBorder, screenWidth - this.chooseBorder.getWidth() * 2 - 3, screenHeight - this.chooseBorder.getHeight() * 3 - 9, 0);
@@ -3023,7 +3023,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         drawFrame(this.chooseFont, 0, screenWidth - this.chooseBorder.getWidth() + 7, screenHeight - this.chooseBorder.getHeight() * 2 - 6 + 4, 25, 12, 4, g);
     }
 
-    private void drawButtonRow(Graphics g) {
+    private void drawActionHighlight(Graphics g) {
         switch (this.menuChoice) {
             case 0:
                 drawFrame(this.borderLight, this.flashFrame, screenWidth - this.chooseBorder.getWidth() * 2 - 3, screenHeight - this.chooseBorder.getHeight() * 2 - 6, 39, 19, 0, g);
@@ -3059,8 +3059,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Bubble content by seat. The player's seat shows its menu choice. AI seats show their
      * aiAction: 1 and 2 the claim, 3 a call and 4 giving up.
      */
-    private void drawPlayerTurn(Graphics g) {
-        drawBadgeSlot(g);
+    private void drawBubbleContent(Graphics g) {
+        drawBubble(g);
         switch (this.turn) {
             case 0:
                 switch (this.menuChoice) {
@@ -3135,8 +3135,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     /**
      * bubbleFrame is set to 1 at each turn and to 0 after 5 ticks of state 15.
      */
-    private void drawBadgeSlot(Graphics g) {
-        drawSeatFramesBg(g);
+    private void drawBubble(Graphics g) {
+        drawTableWithCups(g);
         drawHandDice(g);
         switch (this.turn) {
             case 0:
@@ -3156,7 +3156,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         }
     }
 
-    private void drawPopup(Graphics g) {
+    private void drawChat(Graphics g) {
         if (this.showChat && this.chatText != null) {
             switch (this.chatSpeaker) {
                 case 0:
@@ -3185,7 +3185,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * Reward rows are labelled with the three opponents, headIndex 1..3, and slots holding 25 stay
      * blank. itemNames holds 9 rows, one per item.
      */
-    private void drawSkillList(Graphics g) {
+    private void drawRewardList(Graphics g) {
         g.drawImage(this.panel, (screenWidth - this.panel.getWidth()) / 2, (screenHeight - this.panel.getHeight()) / 2, 0);
         g.drawImage(this.rewardTitle, (screenWidth - this.rewardTitle.getWidth()) / 2, (screenHeight - this.panel.getHeight()) / 2 + 20, 0);
         for (int i = 0; i < 3; i++) {
@@ -3206,7 +3206,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         switch (this.state) {
             case 0:
             case 1:
-                drawBackground(g);
+                drawLoadingScreen(g);
                 if (this.isTutorial) {
                     // Progress text is loadStep * 4, so it runs from 0 to 100.
                     g.drawString(new StringBuffer().append("\u8f7d\u5165").append(this.loadStep * 4).toString(), (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 150, 0);
@@ -3215,7 +3215,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 g.drawString(new StringBuffer().append("\u8f7d\u5165").append(this.loadStep * 4).toString(), (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 15, 0);
                 return;
             case 2:
-                drawBackground(g);
+                drawLoadingScreen(g);
                 if (this.isTutorial) {
                     g.drawImage(this.startText, (screenWidth - this.startText.getWidth()) / 2, screenHeight - 140, 0);
                     return;
@@ -3225,8 +3225,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             case 3:
             case 4:
                 drawPlayerPanels(g);
-                drawSeatFrames(g);
-                drawGrid(g);
+                drawDroppingLids(g);
+                drawCurtain(g);
                 return;
             case 5:
             case 6:
@@ -3245,35 +3245,35 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 drawSeatsSkewed(g);
                 return;
             case 13:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 return;
             case 14:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 if (this.revealAll) {
                     drawOtherHands(g);
                 }
                 drawHandDice(g);
                 if (this.turn == 0) {
-                    drawFaceButtons(g);
+                    drawActionButtons(g);
                     switch (this.inputMode) {
                         case 0:
-                            drawButtonRow(g);
+                            drawActionHighlight(g);
                             break;
                         case 1:
                             drawStakeBar(g);
-                            drawFaceSelector(g);
+                            drawStakeHighlight(g);
                             break;
                         case 2:
-                            drawBidPanel(g);
+                            drawCountPicker(g);
                             break;
                         case 3:
-                            drawCountPanel(g);
+                            drawFacePicker(g);
                             break;
                         default:
                             break;
                     }
                 }
-                drawPopup(g);
+                drawChat(g);
                 drawFrame(this.menuHint, 0, 10, screenHeight - 20, this.menuHint.getWidth() / 2, this.menuHint.getHeight(), 0, g);
                 if (this.menuOpen) {
                     g.drawImage(this.gameMenu, (screenWidth - this.gameMenu.getWidth()) / 2, (screenHeight - this.gameMenu.getHeight()) / 2, 0);
@@ -3283,15 +3283,15 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 }
                 return;
             case 15:
-                drawBadgeSlot(g);
-                drawPopup(g);
+                drawBubble(g);
+                drawChat(g);
                 return;
             case 16:
-                drawPlayerTurn(g);
-                drawPopup(g);
+                drawBubbleContent(g);
+                drawChat(g);
                 return;
             case 17:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 drawHandDice(g);
                 drawOtherHands(g);
                 drawFaceStates(g);
@@ -3302,11 +3302,11 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 }
                 return;
             case 18:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 drawItemGrid(g);
                 return;
             case 19:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 switch (this.selectedItem) {
                     case 0:
                         drawItemSingle(g);
@@ -3343,7 +3343,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         return;
                 }
             case 20:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 switch (this.selectedItem) {
                     case 0:
                         return;
@@ -3502,20 +3502,20 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         return;
                 }
             case 101:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 drawHandDice(g);
                 drawOtherHands(g);
                 drawFrame(this.resultText, 0, (screenWidth - this.resultText.getWidth()) / 2, (screenHeight - this.resultText.getHeight() / 2) / 2, this.resultText.getWidth(), this.resultText.getHeight() / 2, 1, g);
                 drawFaceStates(g);
                 return;
             case 102:
-                drawSeatFramesBg(g);
+                drawTableWithCups(g);
                 drawHandDice(g);
                 drawOtherHands(g);
                 drawFrame(this.resultText, 0, (screenWidth - this.resultText.getWidth()) / 2, (screenHeight - this.resultText.getHeight() / 2) / 2, this.resultText.getWidth(), this.resultText.getHeight() / 2, 0, g);
                 drawFaceStates(g);
                 if (this.isInternetPlay) {
-                    drawSkillList(g);
+                    drawRewardList(g);
                 }
                 return;
             default:
