@@ -60,7 +60,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private Image menuArrow;
     private Image gameMenu;
     private Image[] faces;
-    private Image faceFrame;
+    private Image faceBorder;
     private Image smallDigits2;
     private Image dealerMark;
     private Image tutorialText;
@@ -71,7 +71,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private int headWidth = 52;
     private int headHeight = 51;
     private int diceSize = 32;
-    private int wheelHalfWidth;
+    private int eventPanelHalfWidth;
     private int cup0X;
     private int cup0Y;
     private int lid0Y;
@@ -148,8 +148,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private int tipEnd;
     private int tipOffset;
     private int loadFrame = 0;
-    private int wheelX = screenWidth / 2 - 10;
-    private int wheelY = screenHeight / 2 - 40;
+    private int eventPanelX = screenWidth / 2 - 10;
+    private int eventPanelY = screenHeight / 2 - 40;
     private int loadStep;
     private boolean loaded;
     private int result;
@@ -198,8 +198,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * passed.
      */
     public BluffScreen(int lev, boolean isInternetPlay, boolean isTutorial) {
-        this.wheelX = screenWidth / 2 - 10;
-        this.wheelY = screenHeight / 2 - 40;
+        this.eventPanelX = screenWidth / 2 - 10;
+        this.eventPanelY = screenHeight / 2 - 40;
         this.isTutorial = isTutorial;
         this.level = lev;
         currentLevel = lev;
@@ -1608,7 +1608,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     // One round in 5 begins with the random event panel (state 21). The new round
                     // has already been dealt and its ante charged.
                     if (random(5) == 1) {
-                        this.wheelHalfWidth = 0;
+                        this.eventPanelHalfWidth = 0;
                         this.randomEvent = random(8);
                         this.state = 21;
                         return;
@@ -1877,7 +1877,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         for (int i = 0; i < 4; i++) {
             this.faces[i] = null;
         }
-        this.faceFrame = null;
+        this.faceBorder = null;
         this.smallDigits2 = null;
     }
 
@@ -1991,7 +1991,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 break;
             case 19:
                 this.stakeIcon = loadImage("jiazhu");
-                this.faceFrame = loadImage("xiangkuang");
+                this.faceBorder = loadImage("xiangkuang");
                 break;
             case 20:
                 this.levBorder = loadImage("levBorder");
@@ -2310,11 +2310,11 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     updateItemEffect();
                     return;
                 case 21:
-                    this.wheelHalfWidth += 5;
+                    this.eventPanelHalfWidth += 5;
                     // The event panel opens 5 px per tick on each side until it reaches half the
                     // border width. It is then fixed 6 px wider and waits for a key in state 22.
-                    if (this.wheelHalfWidth >= this.levBorder2.getWidth() / 2) {
-                        this.wheelHalfWidth = this.levBorder2.getWidth() / 2 + 6;
+                    if (this.eventPanelHalfWidth >= this.levBorder2.getWidth() / 2) {
+                        this.eventPanelHalfWidth = this.levBorder2.getWidth() / 2 + 6;
                         this.state = 22;
                         return;
                     }
@@ -3379,10 +3379,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             case 21:
             case 22:
                 drawPlayerPanels(g);
-                drawFrame(this.levBorder2, 0, this.wheelX - this.wheelHalfWidth + 13, this.wheelY + 5, this.wheelHalfWidth * 2, this.levBorder2.getHeight(), 0, g);
-                drawFrame(this.randomEvents, 0, this.wheelX - this.wheelHalfWidth + 18, this.wheelY + 23, this.wheelHalfWidth * 2, this.randomEvents.getHeight() / 8, this.randomEvent, g);
-                drawFrame(this.levBorder, 0, this.wheelX - this.wheelHalfWidth, this.wheelY, this.levBorder.getWidth() / 2, this.levBorder.getHeight(), 0, g);
-                drawFrame(this.levBorder, 0, this.wheelX + this.wheelHalfWidth, this.wheelY, this.levBorder.getWidth() / 2, this.levBorder.getHeight(), 0, g);
+                drawFrame(this.levBorder2, 0, this.eventPanelX - this.eventPanelHalfWidth + 13, this.eventPanelY + 5, this.eventPanelHalfWidth * 2, this.levBorder2.getHeight(), 0, g);
+                drawFrame(this.randomEvents, 0, this.eventPanelX - this.eventPanelHalfWidth + 18, this.eventPanelY + 23, this.eventPanelHalfWidth * 2, this.randomEvents.getHeight() / 8, this.randomEvent, g);
+                drawFrame(this.levBorder, 0, this.eventPanelX - this.eventPanelHalfWidth, this.eventPanelY, this.levBorder.getWidth() / 2, this.levBorder.getHeight(), 0, g);
+                drawFrame(this.levBorder, 0, this.eventPanelX + this.eventPanelHalfWidth, this.eventPanelY, this.levBorder.getWidth() / 2, this.levBorder.getHeight(), 0, g);
                 return;
             case 23:
                 drawPlayerPanels(g);
@@ -3528,18 +3528,18 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * player's face is always drawn.
      */
     private void drawFaceStates(Graphics g) {
-        g.drawImage(this.faceFrame, (screenWidth - this.headWidth) / 2, screenHeight - this.headHeight - 50, 0);
+        g.drawImage(this.faceBorder, (screenWidth - this.headWidth) / 2, screenHeight - this.headHeight - 50, 0);
         drawFrame(this.faces[0], this.faceFrames[0], (screenWidth - this.headWidth) / 2, screenHeight - this.headHeight - 50, this.faces[0].getWidth() / 10, this.faces[0].getHeight(), 0, g);
         if (!this.eliminated[1]) {
-            g.drawImage(this.faceFrame, screenWidth - this.headWidth, (screenHeight - this.headHeight) / 2 - this.headHeight / 2, 0);
+            g.drawImage(this.faceBorder, screenWidth - this.headWidth, (screenHeight - this.headHeight) / 2 - this.headHeight / 2, 0);
             drawFrame(this.faces[1], this.faceFrames[1], screenWidth - this.headWidth, (screenHeight - this.headHeight) / 2 - this.headHeight / 2, this.faces[1].getWidth() / 10, this.faces[1].getHeight(), 0, g);
         }
         if (!this.eliminated[2]) {
-            g.drawImage(this.faceFrame, (screenWidth - this.headWidth) / 2, 2, 0);
+            g.drawImage(this.faceBorder, (screenWidth - this.headWidth) / 2, 2, 0);
             drawFrame(this.faces[2], this.faceFrames[2], (screenWidth - this.headWidth) / 2, 2, this.faces[2].getWidth() / 10, this.faces[2].getHeight(), 0, g);
         }
         if (!this.eliminated[3]) {
-            g.drawImage(this.faceFrame, 2, (screenHeight - this.headHeight) / 2 - this.headHeight / 2, 0);
+            g.drawImage(this.faceBorder, 2, (screenHeight - this.headHeight) / 2 - this.headHeight / 2, 0);
             drawFrame(this.faces[3], this.faceFrames[3], 2, (screenHeight - this.headHeight) / 2 - this.headHeight / 2, this.faces[3].getWidth() / 10, this.faces[3].getHeight(), 0, g);
         }
     }
