@@ -394,14 +394,14 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         this.rewardItems = new byte[3];
         this.rewardCounts = new byte[3];
         for (int i = 0; i < 3; i++) {
-            this.rewardItems[i] = (byte) 25;
+            this.rewardItems[i] = 25;
         }
         for (int i = 0; i < 3; i++) {
             if (random(2) == 0) {
                 this.rewardItems[i] = (byte) random(9);
                 this.rewardCounts[i] = (byte) random(4);
-                if (this.rewardCounts[i] == (byte) 0) {
-                    this.rewardCounts[i] = (byte) 1;
+                if (this.rewardCounts[i] == 0) {
+                    this.rewardCounts[i] = 1;
                 }
                 itemCounts[this.rewardItems[i]] += this.rewardCounts[i];
                 if (itemCounts[this.rewardItems[i]] > 99) {
@@ -418,8 +418,8 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // always grant at least one item
         if (noReward) {
             // If all three slots stayed empty, slot 0 becomes one of item 0.
-            this.rewardItems[0] = (byte) 0;
-            this.rewardCounts[0] = (byte) 1;
+            this.rewardItems[0] = 0;
+            this.rewardCounts[0] = 1;
             itemCounts[this.rewardItems[0]] += this.rewardCounts[0];
             if (itemCounts[this.rewardItems[0]] > 99) {
                 itemCounts[this.rewardItems[0]] = 99;
