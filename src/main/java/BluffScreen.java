@@ -1908,10 +1908,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         switch (this.loadStep) {
             case 0:
                 if (this.isInternetPlay) {
-                    int tableNo;
                     // Internet play draws table1..table9. A rolled 0 becomes 1, so table1 is twice
                     // as likely.
-                    if ((tableNo = random(10)) == 0) {
+                    int tableNo = random(10);
+                    if (tableNo == 0) {
                         tableNo = 1;
                     }
                     this.table = loadImage(new StringBuffer().append("table").append(tableNo).toString());
