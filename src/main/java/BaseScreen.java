@@ -57,7 +57,7 @@ public abstract class BaseScreen {
      */
     public static Image loadImage(String name) {
         try {
-            return Image.createImage(new StringBuffer().append("/").append(name).append(".png").toString());
+            return Image.createImage("/" + name + ".png");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -227,11 +227,11 @@ public abstract class BaseScreen {
      */
     public void playSound(String name, int loops) {
         try {
-            Player player = Manager.createPlayer(getClass().getResourceAsStream(new StringBuffer().append("/").append(name).append(".mid").toString()), "audio/midi");
+            Player player = Manager.createPlayer(getClass().getResourceAsStream("/" + name + ".mid"), "audio/midi");
             player.setLoopCount(loops);
             player.start();
         } catch (Throwable e) {
-            System.out.println(new StringBuffer().append("no sound: ").append(e).toString());
+            System.out.println("no sound: " + e);
         }
     }
 

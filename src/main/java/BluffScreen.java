@@ -356,7 +356,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         }
                     }
                     this.headIndex[i] = pick;
-                    System.out.println(new StringBuffer().append("levHeadIndex is ").append(this.headIndex[i]).toString());
+                    System.out.println("levHeadIndex is " + this.headIndex[i]);
                 }
                 break;
             default:
@@ -367,7 +367,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // Loads one expression strip per seat, chosen by head number. drawFaceStates splits each
         // strip into 10 frames.
         for (int i = 0; i < 4; i++) {
-            this.faces[i] = loadImage(new StringBuffer().append("biaoqing").append(this.headIndex[i]).toString());
+            this.faces[i] = loadImage("biaoqing" + this.headIndex[i]);
         }
         // gameStartTime starts the 80 s trial window that update checks. The tutorial does not
         // start it.
@@ -507,7 +507,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      * through here.
      */
     private void payCurrentRate(int index) {
-        System.out.println(new StringBuffer().append("currentRate is ").append(this.currentRate).toString());
+        System.out.println("currentRate is " + this.currentRate);
         if (this.gold[index] < 0) {
             this.gold[index] = this.gold[index] - this.currentRate;
         } else {
@@ -562,7 +562,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // On story levels 1 to 9, the player gets at least one of each of the first `level` items
         // every round. Example: level 3 refills items 0, 1 and 2 when they are empty.
         if (this.level >= 1 && this.level < 10) {
-            System.out.println(new StringBuffer().append("lev is ").append(this.level).toString());
+            System.out.println("lev is " + this.level);
             for (int i = 0; i < this.level; i++) {
                 if (itemCounts[i] == 0) {
                     itemCounts[i] = 1;
@@ -742,7 +742,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 r = i;
             }
         }
-        System.out.println(new StringBuffer().append("r is ").append(r).toString());
+        System.out.println("r is " + r);
         System.out.println();
         return r;
     }
@@ -1087,7 +1087,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.inputMode = 2;
                 return;
             case -5:
-                System.out.println(new StringBuffer().append("count is ").append(this.pickCount).append(" num is ").append(this.pickFace).toString());
+                System.out.println("count is " + this.pickCount + " num is " + this.pickFace);
                 // The tutorial accepts only pickCount 1 with pickFace 2, shown as two threes, and
                 // moves to page 33, which commits it. Any other pick shows page 32 and resets the
                 // pickers.
@@ -1914,10 +1914,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     if (tableNo == 0) {
                         tableNo = 1;
                     }
-                    this.table = loadImage(new StringBuffer().append("table").append(tableNo).toString());
+                    this.table = loadImage("table" + tableNo);
                     break;
                 }
-                this.table = loadImage(new StringBuffer().append("table").append(this.level).toString());
+                this.table = loadImage("table" + this.level);
                 break;
             case 1:
                 this.heads = loadImage("head1");
@@ -2629,13 +2629,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      */
     private void endRound() {
         if (countWithWild(this.bidFace) >= this.bidCount + 1) {
-            System.out.println(new StringBuffer().append("winner is ").append(this.turn).toString());
+            System.out.println("winner is " + this.turn);
             this.finished[this.turn] = true;
             this.roundLoser = this.turn;
         } else {
             this.roundLoser = prevActivePlayer(this.turn);
             this.finished[this.roundLoser] = true;
-            System.out.println(new StringBuffer().append("lose is ").append(this.roundLoser).toString());
+            System.out.println("lose is " + this.roundLoser);
         }
         if (this.roundLoser == 0) {
             playSound("lose", 1);
@@ -2658,7 +2658,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // This is integer division. Example: a pot of 100 over 3 remaining seats gives a share of
         // 33 each, and the remainder of 1 is not paid out.
         this.share = this.pot / count;
-        System.out.println(new StringBuffer().append("totalRate is ").append(this.pot).append(" count is ").append(count).append(" every one get is ").append(this.share).toString());
+        System.out.println("totalRate is " + this.pot + " count is " + count + " every one get is " + this.share);
     }
 
     /**
@@ -3209,10 +3209,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 drawLoadingScreen(g);
                 if (this.isTutorial) {
                     // Progress text is loadStep * 4, so it runs from 0 to 100.
-                    g.drawString(new StringBuffer().append("\u8f7d\u5165").append(this.loadStep * 4).toString(), (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 150, 0);
+                    g.drawString("\u8f7d\u5165" + this.loadStep * 4, (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 150, 0);
                     return;
                 }
-                g.drawString(new StringBuffer().append("\u8f7d\u5165").append(this.loadStep * 4).toString(), (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 15, 0);
+                g.drawString("\u8f7d\u5165" + this.loadStep * 4, (screenWidth - this.loadingAnim.getWidth() / 3) / 2 - 5, screenHeight - 15, 0);
                 return;
             case 2:
                 drawLoadingScreen(g);

@@ -18,7 +18,7 @@ public final class LevelScreen extends BaseScreen {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(16777215);
-        g.drawString(new StringBuffer().append("< \u7b2c").append(this.level).append("\u5173 >").toString(), screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+        g.drawString("< \u7b2c" + this.level + "\u5173 >", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
         g.drawString("\u8fd4\u56de", screenWidth - 2, screenHeight - 2, 8 | 32);
     }
 
