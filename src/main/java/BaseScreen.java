@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Hashtable;
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -150,15 +151,15 @@ public abstract class BaseScreen {
      */
     public static int mapKey(int raw) {
         switch (raw) {
-            case 50:
+            case Canvas.KEY_NUM2:
                 return -1;
-            case 56:
+            case Canvas.KEY_NUM8:
                 return -2;
-            case 52:
+            case Canvas.KEY_NUM4:
                 return -3;
-            case 54:
+            case Canvas.KEY_NUM6:
                 return -4;
-            case 53:
+            case Canvas.KEY_NUM5:
                 return -5;
             default:
                 return raw;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1179,7 +1180,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
      */
     private void handleGameKey(int key) {
         if (this.menuOpen) {
-            if (key == 48) {
+            if (key == Canvas.KEY_NUM0) {
                 grantRewards();
                 this.state = 102;
                 this.threadMode = 100;
@@ -2697,7 +2698,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         }
         drawFrame(this.loadingAnim, this.loadFrame, (screenWidth - this.loadingAnim.getWidth() / 3) / 2, screenHeight - bottomGap, this.loadingAnim.getWidth() / 3, this.loadingAnim.getHeight(), 0, g);
         if (!this.isTutorial) {
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             drawWrappedText(g, this.winGoals[this.level - 1], 10, 60, 24);
             drawWrappedText(g, this.loseConditions[this.level - 1], 10, 200, 24);
         }
@@ -2716,7 +2717,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         for (int i = 0; i < 15; i++) {
             g.fillRect(i * 20, 0, this.curtainWidth, screenHeight);
         }
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
     }
 
     /**
@@ -3427,13 +3428,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             case 98:
                 switch (chargeMode) {
                     case 1:
-                        g.setColor(7943199);
+                        g.setColor(0x79341F);
                         g.fillRect(0, 0, screenWidth, screenHeight);
-                        g.setColor(16777215);
-                        g.drawString("\u4ed8\u8d39\u65b9\u5f0f1", screenWidth / 2, row * 2, 1 | 16);
-                        g.drawString("4\u5143\u6fc0\u6d3b\u6240\u6709\u9053\u5177\u529f\u80fd\u3002", screenWidth / 2, row * 3, 1 | 16);
-                        g.drawString("\u4ed8\u8d39\u65b9\u5f0f2", screenWidth / 2, row * 6, 1 | 16);
-                        g.drawString("2\u5143\u6fc0\u6d3b\u5f53\u524d\u9053\u5177", screenWidth / 2, row * 7, 1 | 16);
+                        g.setColor(0xFFFFFF);
+                        g.drawString("\u4ed8\u8d39\u65b9\u5f0f1", screenWidth / 2, row * 2, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("4\u5143\u6fc0\u6d3b\u6240\u6709\u9053\u5177\u529f\u80fd\u3002", screenWidth / 2, row * 3, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("\u4ed8\u8d39\u65b9\u5f0f2", screenWidth / 2, row * 6, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("2\u5143\u6fc0\u6d3b\u5f53\u524d\u9053\u5177", screenWidth / 2, row * 7, Graphics.HCENTER | Graphics.TOP);
                         drawClip(g, getImage("SmsSend"), 2, screenHeight - 15, 30, 13, 79, 70);
                         drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 48, 110);
                         break;
@@ -3444,12 +3445,12 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 drawFrame(getImage("LRArrow"), 1, 30, 54 + this.chargeChoice * 106, getImage("LRArrow").getWidth() / 2, getImage("LRArrow").getHeight(), 0, g);
                 return;
             case 99:
-                g.setColor(7943199);
+                g.setColor(0x79341F);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 switch (this.chargeStep) {
                     case 40:
-                        g.setColor(16777215);
-                        g.drawString("\u4fe1\u606f\u53d1\u9001\u4e2d...", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+                        g.setColor(0xFFFFFF);
+                        g.drawString("\u4fe1\u606f\u53d1\u9001\u4e2d...", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                         drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 72, 110);
                         return;
                     case 41:
@@ -3459,7 +3460,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                                 drawClip(g, getImage("FailReason"), ((screenWidth - 176) >> 1) + 61, (screenHeight - 54) >> 1, 92, 13, 0, 85);
                                 drawClip(g, getImage("FailReason"), ((screenWidth - 176) >> 1) + 149, ((screenHeight - 54) >> 1) + 27, 24, 13, 84, 43);
                                 drawClip(g, getImage("SmsSend"), ((screenWidth - 174) >> 1) + 58, ((screenHeight - 56) >> 1) + 15, 6, 9, 108, 112);
-                                g.setColor(16777215);
+                                g.setColor(0xFFFFFF);
                                 g.drawString("4", ((screenWidth - 174) >> 1) + 78, ((screenHeight - 56) >> 1) + 25, 0);
                                 drawClip(g, getImage("SmsSend"), 2, screenHeight - 15, 24, 12, 24, 110);
                                 drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 72, 110);
@@ -3470,7 +3471,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                                 drawClip(g, getImage("FailReason"), ((screenWidth - 176) >> 1) + 149, ((screenHeight - 54) >> 1) + 26, 24, 13, 84, 56);
                                 drawClip(g, getImage("itemFont"), ((screenWidth - 176) >> 1) + 61 + 47, (screenHeight - 54) >> 1, 60, 13, 0, 13 * this.selectedItem);
                                 drawClip(g, getImage("SmsSend"), ((screenWidth - 174) >> 1) + 58, ((screenHeight - 56) >> 1) + 15, 6, 9, 102, 112);
-                                g.setColor(16777215);
+                                g.setColor(0xFFFFFF);
                                 g.drawString("2", ((screenWidth - 174) >> 1) + 78, ((screenHeight - 56) >> 1) + 25, 0);
                                 drawClip(g, getImage("SmsSend"), 2, screenHeight - 15, 24, 12, 24, 110);
                                 drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 72, 110);
@@ -3489,13 +3490,13 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 72, 110);
                         return;
                     case 44:
-                        g.setColor(16777215);
-                        g.drawString("\u53d1\u9001\u5931\u8d25", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+                        g.setColor(0xFFFFFF);
+                        g.drawString("\u53d1\u9001\u5931\u8d25", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                         drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 72, 110);
                         return;
                     case 45:
-                        g.setColor(16777215);
-                        g.drawString("\u53d1\u9001\u6210\u529f", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+                        g.setColor(0xFFFFFF);
+                        g.drawString("\u53d1\u9001\u6210\u529f", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                         drawClip(g, getImage("SmsSend"), screenWidth - 26, screenHeight - 15, 24, 12, 72, 110);
                         return;
                     default:
@@ -3574,7 +3575,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // The tip scrolls inside a 30 px strip. The clip is reset to the whole screen afterwards
         // so later drawing is not cut.
         g.setClip((screenWidth - this.panel.getWidth()) / 2 + 15, (screenHeight - this.panel.getHeight()) / 2 + 150, this.panel.getWidth() - 30, 30);
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.drawString(this.tipText, this.tipX, (screenHeight - this.panel.getHeight()) / 2 + 155, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }

@@ -17,9 +17,9 @@ public final class LevelScreen extends BaseScreen {
     public final void render(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.setColor(16777215);
-        g.drawString("< \u7b2c" + this.level + "\u5173 >", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
-        g.drawString("\u8fd4\u56de", screenWidth - 2, screenHeight - 2, 8 | 32);
+        g.setColor(0xFFFFFF);
+        g.drawString("< \u7b2c" + this.level + "\u5173 >", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("\u8fd4\u56de", screenWidth - 2, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     public final void handleKey(int rawKey) {

@@ -46,31 +46,31 @@ public final class MenuScreen extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 for (int i = 0; i < this.entries.length; i++) {
-                    g.setColor(i == this.cursor ? 16776960 : 16777215);
-                    g.drawString(this.entries[i], screenWidth / 2, row * (4 + i), 1 | 16);
+                    g.setColor(i == this.cursor ? 0xFFFF00 : 0xFFFFFF);
+                    g.drawString(this.entries[i], screenWidth / 2, row * (4 + i), Graphics.HCENTER | Graphics.TOP);
                 }
                 return;
             case 98:
-                g.setColor(7943199);
+                g.setColor(0x79341F);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 switch (this.sendStep) {
                     case 40:
-                        g.drawString("\u4fe1\u606f\u53d1\u9001\u4e2d...", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+                        g.drawString("\u4fe1\u606f\u53d1\u9001\u4e2d...", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 44:
-                        g.drawString("\u53d1\u9001\u5931\u8d25", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+                        g.drawString("\u53d1\u9001\u5931\u8d25", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 45:
-                        g.drawString("\u53d1\u9001\u6210\u529f", screenWidth / 2, screenHeight / 2 - 8, 1 | 16);
+                        g.drawString("\u53d1\u9001\u6210\u529f", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                         break;
                     default:
-                        g.drawString("\u8bd5\u73a9\u5df2\u7ed3\u675f", screenWidth / 2, row * 2, 1 | 16);
-                        g.drawString("\u53d1\u9001\u77ed\u4fe1\u6fc0\u6d3b\u5b8c\u6574\u6e38\u620f", screenWidth / 2, row * 3, 1 | 16);
+                        g.drawString("\u8bd5\u73a9\u5df2\u7ed3\u675f", screenWidth / 2, row * 2, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString("\u53d1\u9001\u77ed\u4fe1\u6fc0\u6d3b\u5b8c\u6574\u6e38\u620f", screenWidth / 2, row * 3, Graphics.HCENTER | Graphics.TOP);
                         break;
                 }
-                g.drawString("\u53d1\u9001", 2, screenHeight - 2, 4 | 32);
-                g.drawString("\u8fd4\u56de", screenWidth - 2, screenHeight - 2, 8 | 32);
+                g.drawString("\u53d1\u9001", 2, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawString("\u8fd4\u56de", screenWidth - 2, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             default:
                 return;

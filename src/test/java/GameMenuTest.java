@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -45,7 +46,7 @@ public class GameMenuTest {
     /** The zero key leaves for the win screen, and the round's chat thread ends with the game. */
     @Test
     public void zeroKeyEndsTheChatThread() {
-        Phone.keys(this.game, 48);
+        Phone.keys(this.game, Canvas.KEY_NUM0);
         assertEquals(100, Phone.num(this.game, "threadMode"));
     }
 }
