@@ -773,7 +773,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             if (this.turn == 3) {
                 this.aiAction = 3;
                 payCurrentRate(this.turn);
-                return;
             }
             return;
         }
@@ -1011,14 +1010,12 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.pickRaise++;
                 if (this.pickRaise >= 2) {
                     this.pickRaise = 2;
-                    return;
                 }
                 return;
             case -3:
                 this.pickRaise--;
                 if (this.pickRaise < 0) {
                     this.pickRaise = 0;
-                    return;
                 }
                 return;
             default:
@@ -1055,7 +1052,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.pickCount++;
                 if (this.pickCount >= 20) {
                     this.pickCount = 19;
-                    return;
                 }
                 return;
             case -3:
@@ -1065,13 +1061,11 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 if (this.bidFace < 5) {
                     if (this.pickCount <= this.bidCount) {
                         this.pickCount = this.bidCount;
-                        return;
                     }
                     return;
                 }
                 if (this.pickCount <= this.bidCount + 1) {
                     this.pickCount = this.bidCount + 1;
-                    return;
                 }
                 return;
             default:
@@ -1150,7 +1144,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.pickFace++;
                 if (this.pickFace >= 6) {
                     this.pickFace = 5;
-                    return;
                 }
                 return;
             case -3:
@@ -1160,14 +1153,12 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     this.pickFace--;
                     if (this.pickFace <= 0) {
                         this.pickFace = 0;
-                        return;
                     }
                     return;
                 }
                 this.pickFace--;
                 if (this.pickFace <= this.bidFace + 1) {
                     this.pickFace = this.bidFace + 1;
-                    return;
                 }
                 return;
             default:
@@ -1201,7 +1192,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                             if (MenuScreen.trialActive) {
                                 MenuScreen.trialActive = false;
                                 saveRecord();
-                                return;
                             }
                             return;
                         case 2:
@@ -1214,14 +1204,12 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     this.menuIndex++;
                     if (this.menuIndex >= 3) {
                         this.menuIndex = 0;
-                        return;
                     }
                     return;
                 case -1:
                     this.menuIndex--;
                     if (this.menuIndex < 0) {
                         this.menuIndex = 2;
-                        return;
                     }
                     return;
                 default:
@@ -1337,28 +1325,24 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.selectedItem++;
                 if (this.selectedItem > 15) {
                     this.selectedItem = 0;
-                    return;
                 }
                 return;
             case -3:
                 this.selectedItem--;
                 if (this.selectedItem < 0) {
                     this.selectedItem = 15;
-                    return;
                 }
                 return;
             case -2:
                 this.selectedItem += 4;
                 if (this.selectedItem > 15) {
                     this.selectedItem -= 4;
-                    return;
                 }
                 return;
             case -1:
                 this.selectedItem -= 4;
                 if (this.selectedItem < 0) {
                     this.selectedItem += 4;
-                    return;
                 }
                 return;
             default:
@@ -1612,7 +1596,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         this.eventPanelHalfWidth = 0;
                         this.randomEvent = random(8);
                         this.state = 21;
-                        return;
                     }
                     return;
                 }
@@ -1627,7 +1610,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         grantRewards();
                     }
                     onGameOver();
-                    return;
                 }
                 return;
             case 30:
@@ -1734,7 +1716,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                                     sendCharge();
                                 }
                             }.start();
-                            return;
                         }
                         return;
                     case 41:
@@ -1749,7 +1730,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         }
                         if (key == -7) {
                             this.state = 98;
-                            return;
                         }
                         return;
                     case 42:
@@ -1759,19 +1739,16 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         }
                         if (key == -7) {
                             this.chargeStep = 41;
-                            return;
                         }
                         return;
                     case 43:
                         if (key == -7) {
                             this.chargeStep = 41;
-                            return;
                         }
                         return;
                     case 44:
                         if (key == -7) {
                             this.chargeStep = 41;
-                            return;
                         }
                         return;
                     case 45:
@@ -2112,7 +2089,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                             return;
                         }
                         this.state = 4;
-                        return;
                     }
                     return;
                 case 4:
@@ -2125,7 +2101,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     this.lid3Y += 3;
                     if (this.lid0Y == this.cup0Y - 3) {
                         this.state = 5;
-                        return;
                     }
                     return;
                 case 5:
@@ -2247,7 +2222,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     if (this.turn != 0) {
                         decideAction();
                         this.state = 15;
-                        return;
                     }
                     return;
                 case 15:
@@ -2258,7 +2232,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         this.animTick = 0;
                         this.bubbleFrame = 0;
                         this.state = 16;
-                        return;
                     }
                     return;
                 case 16:
@@ -2301,7 +2274,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     this.tipOffset += 3;
                     if (this.tipOffset >= this.tipEnd) {
                         updateTipText();
-                        return;
                     }
                     return;
                 case 19:
@@ -2317,7 +2289,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     if (this.eventPanelHalfWidth >= this.levBorder2.getWidth() / 2) {
                         this.eventPanelHalfWidth = this.levBorder2.getWidth() / 2 + 6;
                         this.state = 22;
-                        return;
                     }
                     return;
                 case 30:
@@ -2329,7 +2300,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     this.keyBlink++;
                     if (this.keyBlink >= 3) {
                         this.keyBlink = 0;
-                        return;
                     }
                     return;
                 case 101:
@@ -2397,7 +2367,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 this.itemStep += 5;
                 if (this.itemStep >= 30) {
                     this.state = 20;
-                    return;
                 }
                 return;
             case 3:
@@ -2410,7 +2379,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         return;
                     }
                     this.itemFrame = 1;
-                    return;
                 }
                 return;
             case 4:
@@ -2422,7 +2390,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     this.itemX = this.itemY + 20;
                     this.itemStep = 0;
                     this.state = 20;
-                    return;
                 }
                 return;
             case 5:
@@ -2459,7 +2426,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     clearItemImages();
                     startRound();
                     this.state = 4;
-                    return;
                 }
                 return;
             case 8:
@@ -3280,7 +3246,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                     g.drawImage(this.gameMenu, (screenWidth - this.gameMenu.getWidth()) / 2, (screenHeight - this.gameMenu.getHeight()) / 2, 0);
                     drawFrame(this.menuArrow, 0, (screenWidth - this.gameMenu.getWidth()) / 2 + 65, (screenHeight - this.gameMenu.getHeight()) / 2 + 10 + this.menuIndex * 15, this.menuArrow.getWidth() / 2, this.menuArrow.getHeight(), 0, g);
                     drawFrame(this.menuArrow, 1, (screenWidth - this.gameMenu.getWidth()) / 2 + 160, (screenHeight - this.gameMenu.getHeight()) / 2 + 10 + this.menuIndex * 15, this.menuArrow.getWidth() / 2, this.menuArrow.getHeight(), 0, g);
-                    return;
                 }
                 return;
             case 15:
@@ -3299,7 +3264,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 if (this.isTutorial) {
                     g.drawImage(this.rateBoard, (screenWidth - this.rateBoard.getWidth()) / 2, screenHeight - this.rateBoard.getHeight(), 0);
                     g.drawImage(this.tutorialText, (screenWidth - this.rateBoard.getWidth()) / 2 + 13, screenHeight - this.rateBoard.getHeight() + 15, 0);
-                    return;
                 }
                 return;
             case 18:
@@ -3408,7 +3372,6 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 if (this.isTutorial) {
                     drawFrame(this.tutorialKeys, 0, 5, screenHeight - this.tutorialKeys.getHeight() - 5, this.tutorialKeys.getWidth() / 2, this.tutorialKeys.getHeight(), 0, g);
                     drawFrame(this.tutorialKeys, 1, screenWidth - this.tutorialKeys.getWidth() / 2 - 5, screenHeight - this.tutorialKeys.getHeight() - 5, this.tutorialKeys.getWidth() / 2, this.tutorialKeys.getHeight(), 0, g);
-                    return;
                 }
                 return;
             case 30:
