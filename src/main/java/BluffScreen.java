@@ -168,7 +168,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     private String chatText;
     private boolean menuOpen;
     private int menuIndex;
-    private boolean isInternetPlay;
+    private boolean isDungeon;
     private int[] faceFrames;
     private int roundLoser;
     private int faceTick;
@@ -194,19 +194,19 @@ public final class BluffScreen extends BaseScreen implements Runnable {
     public byte chargeResult;
 
     /**
-     * lev is the story level. Internet play forces level 10 and the tutorial forces level 1; the
+     * lev is the story level. The dungeon mode forces level 10 and the tutorial forces level 1; the
      * tutorial wins if both flags are set. currentLevel and the saved record keep lev as it was
      * passed.
      */
-    public BluffScreen(int lev, boolean isInternetPlay, boolean isTutorial) {
+    public BluffScreen(int lev, boolean isDungeon, boolean isTutorial) {
         this.eventPanelX = screenWidth / 2 - 10;
         this.eventPanelY = screenHeight / 2 - 40;
         this.isTutorial = isTutorial;
         this.level = lev;
         currentLevel = lev;
         saveRecord();
-        this.isInternetPlay = isInternetPlay;
-        if (this.isInternetPlay) {
+        this.isDungeon = isDungeon;
+        if (this.isDungeon) {
             this.level = 10;
         }
         if (this.isTutorial) {
@@ -444,10 +444,10 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                         Thread.sleep(2000);
                         if (random(3) == 0) {
                             // One chat line in 5 is the speaking seat's level line, chosen by seat
-                            // number. Level 10 sets no levelLines, so internet play skips these
+                            // number. Level 10 sets no levelLines, so the dungeon mode skips these
                             // lines.
                             if (random(5) == 0) {
-                                if (!this.isInternetPlay) {
+                                if (!this.isDungeon) {
                                     this.chatSpeaker = random(4);
                                     if (!this.eliminated[this.chatSpeaker]) {
                                         this.chatIndex = this.chatSpeaker;
@@ -1606,7 +1606,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 }
                 if (this.result == 2) {
                     this.state = 102;
-                    if (this.isInternetPlay) {
+                    if (this.isDungeon) {
                         grantRewards();
                     }
                     onGameOver();
@@ -1789,7 +1789,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 return;
             case 102:
                 releaseImages();
-                if (this.isInternetPlay) {
+                if (this.isDungeon) {
                     ScreenManager.current = new MenuScreen(4);
                 } else {
                     ScreenManager.current = new LevelScreen(this.level);
@@ -1885,9 +1885,9 @@ public final class BluffScreen extends BaseScreen implements Runnable {
         // loadStep at 25 and sets loaded, so the text shown as loadStep * 4 ends at 100.
         switch (this.loadStep) {
             case 0:
-                if (this.isInternetPlay) {
-                    // Internet play draws table1..table9. A rolled 0 becomes 1, so table1 is twice
-                    // as likely.
+                if (this.isDungeon) {
+                    // The dungeon mode draws table1..table9. A rolled 0 becomes 1, so table1 is
+                    // twice as likely.
                     int tableNo = random(10);
                     if (tableNo == 0) {
                         tableNo = 1;
@@ -2070,7 +2070,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
             MenuScreen.trialActive = false;
             saveRecord();
         }
-        // currentLevel is the level passed in, before the internet and tutorial overrides. Without
+        // currentLevel is the level passed in, before the dungeon and tutorial overrides. Without
         // a trial, a full unlock or a level unlock, play stops and the unlock screen is shown
         // below.
         if (MenuScreen.trialActive || MenuScreen.fullUnlocked || MenuScreen.levelUnlocked[currentLevel]) {
@@ -3478,7 +3478,7 @@ public final class BluffScreen extends BaseScreen implements Runnable {
                 drawOtherHands(g);
                 drawFrame(this.resultText, 0, (screenWidth - this.resultText.getWidth()) / 2, (screenHeight - this.resultText.getHeight() / 2) / 2, this.resultText.getWidth(), this.resultText.getHeight() / 2, 0, g);
                 drawFaceStates(g);
-                if (this.isInternetPlay) {
+                if (this.isDungeon) {
                     drawRewardList(g);
                 }
                 return;

@@ -28,9 +28,9 @@ public class MenuTest {
 
         menu = Phone.boot();
         Phone.keys(menu, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        BluffScreen internet = Phone.take();
-        assertTrue((Boolean) Phone.get(internet, "isInternetPlay"));
-        assertEquals(10, Phone.num(internet, "level"));
+        BluffScreen dungeon = Phone.take();
+        assertTrue((Boolean) Phone.get(dungeon, "isDungeon"));
+        assertEquals(10, Phone.num(dungeon, "level"));
 
         menu = Phone.boot();
         Phone.keys(menu, Phone.UP);

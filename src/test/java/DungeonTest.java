@@ -4,10 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class InternetPlayTest {
+public class DungeonTest {
     /** 三国副本 plays level 10 against four distinct heads; a win grants items and lists them. */
     @Test
-    public void internetPlayWinGrantsItems() throws Exception {
+    public void dungeonWinGrantsItems() throws Exception {
         Phone.keys(Phone.boot(), Phone.DOWN, Phone.DOWN, Phone.FIRE);
         BluffScreen game = Phone.take();
         assertEquals(10, Phone.num(game, "level"));
