@@ -44,13 +44,7 @@ public class ItemTest {
         hands[0] = new int[] {-1, -1, -1, -1, -1};
         use(game, 1);
         animate(game, 14);
-        int[] totals = new int[6];
-        for (int[] hand : (int[][]) Phone.get(game, "hands")) {
-            for (int face : hand) {
-                totals[face]++;
-            }
-        }
-        assertArrayEquals(totals, (int[]) Phone.get(game, "faceTotals"));
+        assertArrayEquals(Phone.totals((int[][]) Phone.get(game, "hands")), (int[]) Phone.get(game, "faceTotals"));
 
         use(game, 2);
         animate(game, 14);

@@ -145,13 +145,18 @@ final class Phone {
 
     /** Seeds the table: hands for all four seats and faceTotals counted from them. */
     static void deal(BluffScreen game, int[][] hands) {
+        set(game, "hands", hands);
+        set(game, "faceTotals", totals(hands));
+    }
+
+    /** Dice per face across the hands. */
+    static int[] totals(int[][] hands) {
         int[] totals = new int[6];
         for (int[] hand : hands) {
             for (int face : hand) {
                 totals[face]++;
             }
         }
-        set(game, "hands", hands);
-        set(game, "faceTotals", totals);
+        return totals;
     }
 }
